@@ -1,7 +1,7 @@
 package me.Selrato.Gambling.listeners;
 
 import org.bukkit.ChatColor;
-import org.bukkit.block.Sign;
+import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.SignChangeEvent;
 
@@ -17,12 +17,12 @@ public class GamblingBlockListener implements Listener
 	
 	//**onSignChange****************************************************************************************************************************
 	
+	@EventHandler
 	public void onSignChange(SignChangeEvent event)
 	{
-		// The cast expects the changed block to be a sign. Only line 2 is checked, since that is
+		// The new text is in the event, not yet on the sign. Only line 2 is checked, since that is
 		// where a placed lower casino sign carries the tag.
-		Sign s = (Sign) event.getBlock().getState();
-		if (s.getLine(2).equalsIgnoreCase("[CASINO]"))
+		if (event.getLine(2).equalsIgnoreCase("[CASINO]"))
 		{
 			event.getPlayer().sendMessage(ChatColor.GREEN+"[Gambling]"+ChatColor.RED+"Please use /game place <bet> to place casinosigns.");
 			event.setCancelled(true);

@@ -12,6 +12,7 @@ import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.Sign;
+import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
@@ -42,6 +43,7 @@ public class GamblingPlayerListener implements Listener
 	 * Figures out the game from the linked upper sign and uses all its rules
 	 */
 	
+	@EventHandler
 	public void onPlayerInteract(PlayerInteractEvent event)
 	{
 		// If the event is not caused by a rightclick, makes no sense

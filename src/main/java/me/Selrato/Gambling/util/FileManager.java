@@ -95,15 +95,22 @@ public class FileManager
 	
 	public static Set<String> getRules(String game, String owner)
 	{
-		// Throws NullPointerException when no rules exist, unlike containsRule.
+		// Yields null when no rules exist, like containsRule yields false.
+		try
+		{
 		return signs.getConfigurationSection("storage.rules." + owner + "." + game).getKeys(false);
+		}
+		catch (NullPointerException e)
+		{
+			return null;
+		}
 	}
 	
 	public static int getNumberRules(String game, String owner)
 	{
         try
 		{
-           Set<String> keys = signs.getConfigurationSection("storage.rules." + game + "." + owner).getKeys(false);
+           Set<String> keys = signs.getConfigurationSection("storage.rules." + owner + "." + game).getKeys(false);
         return keys.size();
 		}
 		 catch (NullPointerException e)
@@ -114,7 +121,7 @@ public class FileManager
 	
 	public static int getNumberGames(String game, String owner)
 	{
-		List<String> games = signs.getStringList("storage.rules." + game + "." + owner);
+		List<String> games = signs.getStringList("storage.games." + owner);
 		if (games == null)
 			return 0;
 		return games.size();

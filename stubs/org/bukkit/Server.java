@@ -104,6 +104,10 @@ public class Server {
 		return servicesManager;
 	}
 
+	public CommandSender getConsoleSender() {
+		return console;
+	}
+
 	public World getWorld(String name) {
 		if (!worlds.containsKey(name))
 			worlds.put(name, new World());

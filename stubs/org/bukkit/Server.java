@@ -19,6 +19,7 @@ import net.milkbowl.vault.permission.Permission;
 
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
+import org.bukkit.block.BlockState;
 import org.bukkit.block.Sign;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -138,10 +139,11 @@ public class Server {
 				blockAt(getWorld(words[1]), words, 2).setTypeIdAndData(Material.valueOf(words[5].toUpperCase()).getId(), (byte) 0, false);
 			} else if (words[0].equals("show")) {
 				Block block = blockAt(getWorld(words[1]), words, 2);
+				BlockState state = block.getState();
 				String shown = block.getType().toString();
-				if (block.getState() instanceof Sign)
+				if (state instanceof Sign)
 					for (int i = 0; i < 4; i++)
-						shown += (i == 0 ? " " : "|") + ((Sign) block.getState()).getLine(i).replaceAll("\u00a7.", "");
+						shown += (i == 0 ? " " : "|") + ((Sign) state).getLine(i).replaceAll("\u00a7.", "");
 				System.out.println(shown);
 			} else if (words[1].startsWith("/")) {
 				String label = words[1].substring(1);

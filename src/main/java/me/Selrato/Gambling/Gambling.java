@@ -230,8 +230,10 @@ public class Gambling extends JavaPlugin{
     		}
     		int res = rand(low, high);
     		// The result goes to every player within localMessageRange in the sender's world, the
-    		// sender included.
-    		sendLocalMessage((Player)sender, ChatColor.GREEN + "[Gambling]" + ChatColor.BLUE + sender.getName() + " just rolled a " + res + ". (" + low + "-" + high + ")");
+    		// sender included. The console, which has no world, is told alone.
+    		String message = ChatColor.GREEN + "[Gambling]" + ChatColor.BLUE + sender.getName() + " just rolled a " + res + ". (" + low + "-" + high + ")";
+    		if(sender instanceof Player) sendLocalMessage((Player)sender, message);
+    		else sender.sendMessage(message);
 	        return true;
     	} else if(command.getName().equalsIgnoreCase("game")) {
     		// With no arguments, every subcommand is listed with its help text.
@@ -263,6 +265,7 @@ public class Gambling extends JavaPlugin{
 	    					}
 	    				}
 	    				gamecommands.get(i).run(sender, command, realArgs);
+	    				return true;
 	    				
 	    			} else {
 	    				for(int j = 0; j < gamecommands.get(i).getAliases().length; j++) {
@@ -277,6 +280,7 @@ public class Gambling extends JavaPlugin{
 			    					}
 			    				}
 			    				gamecommands.get(i).run(sender, command, realArgs);	    						
+			    				return true;
 		    				}
 		    			}
 	    			}
@@ -286,8 +290,8 @@ public class Gambling extends JavaPlugin{
     			e.printStackTrace();
     			return true;
     		}
-    		// Reached after dispatch whether or not anything matched. Returning false makes Bukkit
-    		// print the command's usage.
+    		// Reached only when no subcommand matched. Returning false makes Bukkit print the
+    		// command's usage.
     		return false;
     	}
     	return false;

@@ -311,16 +311,14 @@ public class Gambling extends JavaPlugin{
      * Delivers only to players in the same world within localMessageRange; an offset of (12,0,16)
      * is exactly 20 and is delivered.
      */
-    public void sendLocalMessage (Player player, String string) {
+    public void sendLocalMessage (Player player, String message) {
     	Player[] p = getServer().getOnlinePlayers();
-    	// The label lets continue skip players in other worlds.
-    	dance:
     	for (Player t : p) {
     		if (!t.getLocation().getWorld().equals(player.getLocation().getWorld()))
-    			continue dance;
+    			continue;
     		double distance = Math.sqrt(Math.pow (t.getLocation().getX() - player.getLocation().getX(), 2) + Math.pow (t.getLocation().getY() - player.getLocation().getY(), 2) + Math.pow (t.getLocation().getZ() - player.getLocation().getZ(), 2));
     		if(distance <= localMessageRange)
-    			t.sendMessage(string);
+    			t.sendMessage(message);
     	}
     }
 

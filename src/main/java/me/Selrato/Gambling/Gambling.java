@@ -303,8 +303,7 @@ public class Gambling extends JavaPlugin{
      */
     public int rand(int low, int high) {
     	Random rand = new Random();
-    	int result = (int) (rand.nextDouble() * (high - low + 1) + low);
-    	return result;
+    	return (int) (rand.nextDouble() * (high - low + 1) + low);
     }
     
     /**
@@ -365,9 +364,7 @@ public class Gambling extends JavaPlugin{
             	e.printStackTrace();
             }
     	
-    	FileConfiguration config = YamlConfiguration.loadConfiguration(signsFile);
-    	
-    	return config;
+    	return YamlConfiguration.loadConfiguration(signsFile);
     }
     
     /**

@@ -49,8 +49,7 @@ public class FileManager
 	
 	public static List<String> getGames(String owner)
 	{
-		List<String> games = signs.getStringList("storage.games." + owner);
-		return games;
+		return signs.getStringList("storage.games." + owner);
 	}
 	
 	public static boolean containsRule(String game, String owner, int min)
@@ -110,8 +109,7 @@ public class FileManager
 	{
         try
 		{
-           Set<String> keys = signs.getConfigurationSection("storage.rules." + owner + "." + game).getKeys(false);
-        return keys.size();
+        return signs.getConfigurationSection("storage.rules." + owner + "." + game).getKeys(false).size();
 		}
 		 catch (NullPointerException e)
 		{

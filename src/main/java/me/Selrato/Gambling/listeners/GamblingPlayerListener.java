@@ -58,10 +58,10 @@ public class GamblingPlayerListener implements Listener
 			String player = event.getPlayer().getName();
 			int bet = plugin.placing.get(event.getPlayer().getName());
 			// Creates blocks out of the clicked block and the face
-			Block b = event.getClickedBlock().getRelative(event.getBlockFace());
-			Block b2 = b.getRelative(0, 1, 0);
+			Block lowerBlock = event.getClickedBlock().getRelative(event.getBlockFace());
+			Block upperBlock = lowerBlock.getRelative(0, 1, 0);
 			// Checks if both blocks are empty i.e. if you can place a sign
-			if (b2.getType().equals(Material.AIR) && b.getType().equals(Material.AIR))
+			if (upperBlock.getType().equals(Material.AIR) && lowerBlock.getType().equals(Material.AIR))
 			{
 				// Any face other than the four sides keeps data 0.
 				int data=0;
@@ -82,8 +82,8 @@ public class GamblingPlayerListener implements Listener
 					break;
 				}
 				// Places two signs with the given data
-				b2.setTypeIdAndData(Material.WALL_SIGN.getId(), (byte) data, false);
-				b.setTypeIdAndData(Material.WALL_SIGN.getId(), (byte) data, false);
+				upperBlock.setTypeIdAndData(Material.WALL_SIGN.getId(), (byte) data, false);
+				lowerBlock.setTypeIdAndData(Material.WALL_SIGN.getId(), (byte) data, false);
 				// Gets the rules of the game
 				Set<String> rulesSet = FileManager.getRules(game, player);
 				Iterator<String> rules = rulesSet.iterator();
@@ -110,8 +110,8 @@ public class GamblingPlayerListener implements Listener
 					multsArray[i] = FileManager.getMultiplier(game, player, Integer.toString(rulesArray[i]));
 				}
 				// Adds all data to the two signs
-				Sign upperSign = (Sign) b2.getState();
-				Sign lowerSign = (Sign) b.getState();
+				Sign upperSign = (Sign) upperBlock.getState();
+				Sign lowerSign = (Sign) lowerBlock.getState();
 				upperSign.setLine(0, game);
 				for (int i=0; i<rulesArray.length; i++)
 				{
@@ -150,21 +150,21 @@ public class GamblingPlayerListener implements Listener
 		if (event.getClickedBlock().getType().equals(Material.WALL_SIGN))
 		{
 			// This is also reached while placing if either target block was not air.
-			Sign s = (Sign) event.getClickedBlock().getState();
-			if (s.getLine(2).equalsIgnoreCase("[CASINO]"))
+			Sign lowerSign = (Sign) event.getClickedBlock().getState();
+			if (lowerSign.getLine(2).equalsIgnoreCase("[CASINO]"))
 			{
 				if (Gambling.permissions.has(event.getPlayer(), "gambling.game.use"))
 				{
 					//Get the upper sign
-					if (s.getBlock().getRelative(BlockFace.UP).getType().equals(Material.WALL_SIGN))
+					if (lowerSign.getBlock().getRelative(BlockFace.UP).getType().equals(Material.WALL_SIGN))
 					{
-						Sign s2 = (Sign) s.getBlock().getRelative(BlockFace.UP).getState();
+						Sign upperSign = (Sign) lowerSign.getBlock().getRelative(BlockFace.UP).getState();
 						// Get bet, owner and game
-						int bet = Integer.parseInt(s.getLine(0).split(":")[1].trim());
+						int bet = Integer.parseInt(lowerSign.getLine(0).split(":")[1].trim());
 						// Rules are looked up under the sign's owner, not under the clicking
 						// player.
-						String player = s.getLine(3);
-						String game = s2.getLine(0);
+						String player = lowerSign.getLine(3);
+						String game = upperSign.getLine(0);
 						//Gets all rules of the game
 						Set<String> rulesSet = FileManager.getRules(game, player);
 						int[] rulesArray = new int[rulesSet.size()];
@@ -174,15 +174,15 @@ public class GamblingPlayerListener implements Listener
 						//Saves them in an array
 						while (rules.hasNext())
 						{
-							String s3 = rules.next();
+							String rule = rules.next();
 							try
 							{
-								rulesArray[k] = Integer.parseInt(s3);
+								rulesArray[k] = Integer.parseInt(rule);
 							} catch (NumberFormatException nfe)
 							{
 								// An unparsable key is logged and left as 0 in the array, which
 								// still gets sorted and used.
-								plugin.log.info(s3);
+								plugin.log.info(rule);
 							}
 							k++;
 						}
